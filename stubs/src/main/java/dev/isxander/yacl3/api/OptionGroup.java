@@ -1,0 +1,43 @@
+/* Stand-in for YACL v3's OptionGroup: options under one heading, collapsed or not. */
+package dev.isxander.yacl3.api;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+
+public record OptionGroup(Component name, OptionDescription description, boolean collapsed, List<Option<?>> options) {
+    public static Builder createBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private Component name;
+        private OptionDescription description;
+        private boolean collapsed;
+        private final List<Option<?>> options = new ArrayList<>();
+
+        public Builder name(Component name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder description(OptionDescription description) {
+            this.description = description;
+            return this;
+        }
+
+        public Builder collapsed(boolean collapsed) {
+            this.collapsed = collapsed;
+            return this;
+        }
+
+        public Builder option(Option<?> option) {
+            options.add(option);
+            return this;
+        }
+
+        public OptionGroup build() {
+            return new OptionGroup(name, description, collapsed, List.copyOf(options));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft 1.21.1's Model: draws itself into a vertex consumer. */
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public abstract class Model {
+    public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay,
+                                        int color);
+}

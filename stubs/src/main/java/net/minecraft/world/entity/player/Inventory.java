@@ -1,0 +1,26 @@
+/* Stand-in for Minecraft 1.21.1's Inventory: 36 slots and the selected hotbar slot. */
+package net.minecraft.world.entity.player;
+
+import java.util.Arrays;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    private final ItemStack[] items = new ItemStack[36];
+    public int selected;
+
+    public Inventory() {
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+    }
+
+    public ItemStack getSelected() {
+        return items[selected];
+    }
+}
