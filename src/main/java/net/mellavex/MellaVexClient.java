@@ -43,7 +43,7 @@ public final class MellaVexClient {
           (mc, parent) -> YaclScreenFactory.create(parent));
     }
 
-    // dev-only self-test hooks, enabled with -Dhmioutline.devtest=true
+    // dev-only self-test hooks, enabled with -Dmellavex.devtest=true
     if (Boolean.getBoolean("mellavex.devtest")) {
       LOGGER.info("Dev self-test enabled");
       net.mellavex.devtest.DevTest.init();

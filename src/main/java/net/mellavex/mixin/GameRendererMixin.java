@@ -13,13 +13,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(GameRenderer.class)
 public class GameRendererMixin {
     @Inject(method = "renderItemInHand", at = @At("HEAD"))
-    private void mellavex$beginHand(CallbackInfo ci) {
+    void mellavex$beginHand(CallbackInfo ci) {
         MoldRenderer.beginHand();
         GlowHalo.beginHand();
     }
 
     @Inject(method = "renderItemInHand", at = @At("RETURN"))
-    private void mellavex$endHand(CallbackInfo ci) {
+    void mellavex$endHand(CallbackInfo ci) {
         GlowHalo.endHand();
         MoldRenderer.endHand();
     }
