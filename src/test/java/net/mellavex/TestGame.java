@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
@@ -84,7 +83,7 @@ public final class TestGame {
             data[v * 8 + 5] = Float.floatToRawIntBits(1 - corners[v][1]);
         }
         TextureAtlasSprite sprite = new TextureAtlasSprite(
-                new SpriteContents(ResourceLocation.fromNamespaceAndPath("mellavextest", "flat"), null), 0, 1, 0, 1);
+                new SpriteContents(null), 0, 1, 0, 1);
         return new BakedQuad(data, -1, Direction.SOUTH, sprite, true);
     }
 

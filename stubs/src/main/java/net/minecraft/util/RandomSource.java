@@ -6,8 +6,6 @@ import java.util.Random;
 public interface RandomSource {
     void setSeed(long seed);
 
-    int nextInt();
-
     static RandomSource create() {
         return new Legacy();
     }

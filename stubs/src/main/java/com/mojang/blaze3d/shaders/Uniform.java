@@ -4,16 +4,10 @@ package com.mojang.blaze3d.shaders;
 import java.nio.FloatBuffer;
 
 public class Uniform {
-    private final String name;
     private final FloatBuffer values;
 
     public Uniform(String name, int count) {
-        this.name = name;
         this.values = FloatBuffer.allocate(count);
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void set(float x) {

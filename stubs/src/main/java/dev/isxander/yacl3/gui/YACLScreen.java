@@ -14,13 +14,11 @@ public class YACLScreen extends Screen {
     /** Height of the tab row and of the button row. */
     public static final int ROW_HEIGHT = 20;
     private final YetAnotherConfigLib config;
-    private final Screen parent;
     private int currentTab;
 
     public YACLScreen(YetAnotherConfigLib config, Screen parent) {
         super(config.title());
         this.config = config;
-        this.parent = parent;
     }
 
     public YetAnotherConfigLib config() {

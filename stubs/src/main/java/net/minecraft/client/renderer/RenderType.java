@@ -16,11 +16,6 @@ public class RenderType extends RenderStateShard {
         return new RenderType(name, state.shards);
     }
 
-    @Override
-    public String toString() {
-        return name;
-    }
-
     public static final class CompositeState {
         private final List<RenderStateShard> shards;
 

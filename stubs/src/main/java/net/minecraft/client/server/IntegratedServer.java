@@ -20,7 +20,6 @@ public class IntegratedServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final PlayerList playerList = new PlayerList();
     private final RegistryAccess registryAccess;
-    private final ServerLevel overworld = new ServerLevel();
 
     public IntegratedServer() {
         MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
@@ -32,7 +31,7 @@ public class IntegratedServer {
             }
         }
         registryAccess = new RegistryAccess(Map.of(Registries.ENCHANTMENT, enchantments));
-        playerList.getPlayers().add(new ServerPlayer(overworld));
+        playerList.getPlayers().add(new ServerPlayer(new ServerLevel()));
     }
 
     public void execute(Runnable task) {
@@ -49,9 +48,5 @@ public class IntegratedServer {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    public ServerLevel overworld() {
-        return overworld;
     }
 }

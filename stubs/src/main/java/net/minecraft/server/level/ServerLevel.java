@@ -4,23 +4,14 @@ package net.minecraft.server.level;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private long dayTime;
 
-    public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
-    }
-
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return !state.equals(blocks.put(pos, state));
-    }
-
-    public long getDayTime() {
-        return dayTime;
     }
 
     public void setDayTime(long time) {

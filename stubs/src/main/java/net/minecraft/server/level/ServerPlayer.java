@@ -16,10 +16,6 @@ public class ServerPlayer extends Player {
         return level;
     }
 
-    public GameType gameMode() {
-        return gameMode;
-    }
-
     public boolean setGameMode(GameType mode) {
         boolean changed = mode != gameMode;
         gameMode = mode;

@@ -17,10 +17,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
     }

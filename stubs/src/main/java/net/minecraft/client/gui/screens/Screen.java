@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
     protected final Component title;
-    protected Minecraft minecraft;
     public int width;
     public int height;
 
@@ -19,13 +18,8 @@ public abstract class Screen {
     }
 
     public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
         this.width = width;
         this.height = height;
-        init();
-    }
-
-    protected void init() {
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

@@ -16,10 +16,4 @@ public abstract class Player extends LivingEntity {
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : super.getItemBySlot(slot);
     }
-
-    @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.selected, stack);
-        else super.setItemSlot(slot, stack);
-    }
 }
