@@ -12,6 +12,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -24,11 +25,16 @@ public class ItemRendererMixin {
             + "ZLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;II"
             + "Lnet/minecraft/client/resources/model/BakedModel;)V";
 
+    @Unique
+    private static boolean mellavex$outlined(ItemStack stack, ItemDisplayContext mode) {
+        return MoldRenderer.shouldOutline(stack) && MoldRenderer.allowedHere(mode) && MoldRenderer.shadersReady();
+    }
+
     /** Before render touches the pose: drawOutline applies the display transform itself. */
     @Inject(method = RENDER, at = @At("HEAD"))
     void mellavex$outline(ItemStack stack, ItemDisplayContext mode, boolean leftHand, PoseStack poseStack,
                           MultiBufferSource buffers, int light, int overlay, BakedModel model, CallbackInfo ci) {
-        if (MoldRenderer.shouldOutline(stack) && MoldRenderer.allowedHere(mode) && MoldRenderer.shadersReady()) {
+        if (mellavex$outlined(stack, mode)) {
             MoldRenderer.drawOutline(stack, mode, leftHand, poseStack, buffers, light, overlay, model);
         }
     }
@@ -37,7 +43,7 @@ public class ItemRendererMixin {
     @Inject(method = RENDER, at = @At(value = "INVOKE", target = "Lcom/mojang/blaze3d/vertex/PoseStack;popPose()V"))
     void mellavex$runesAndGlow(ItemStack stack, ItemDisplayContext mode, boolean leftHand, PoseStack poseStack,
                                MultiBufferSource buffers, int light, int overlay, BakedModel model, CallbackInfo ci) {
-        if (MoldRenderer.shouldOutline(stack) && MoldRenderer.allowedHere(mode) && MoldRenderer.shadersReady()) {
+        if (mellavex$outlined(stack, mode)) {
             MoldRenderer.drawRunes(stack, poseStack, buffers, overlay, model);
             GlowHalo.capture(stack, poseStack, buffers, overlay, model);
         }
