@@ -24,6 +24,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -87,7 +88,8 @@ public final class DevTest {
             case 545 -> screenshot(mc, "9-shield");
             case 550 -> mc.player.getInventory().selected = 6;           // mace
             case 590 -> screenshot(mc, "10-mace-3d");
-            case 600 -> mc.setScreen(YaclScreenFactory.create(null));
+            // Without YACL there is no config screen to open, as in MellaVexClient.
+            case 600 -> { if (ModList.get().isLoaded("yet_another_config_lib_v3")) mc.setScreen(YaclScreenFactory.create(null)); }
             case 615 -> {                                                 // click near the top right of the screen
                 if (mc.screen != null) mc.screen.mouseClicked(mc.getWindow().getGuiScaledWidth() * 5.0 / 6.0, 13, 0);
             }
