@@ -6,8 +6,10 @@ import java.io.IOException;
 
 import net.mellavex.config.OutlineConfig;
 import net.mellavex.config.YaclScreenFactory;
+import net.mellavex.devtest.DevTest;
 import net.mellavex.render.GlowHalo;
 import net.mellavex.render.OutlineLayers;
+import net.mellavex.render.RuneRenderer;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -46,7 +48,7 @@ public final class MellaVexClient {
     // dev-only self-test hooks, enabled with -Dmellavex.devtest=true
     if (Boolean.getBoolean("mellavex.devtest")) {
       LOGGER.info("Dev self-test enabled");
-      net.mellavex.devtest.DevTest.init();
+      DevTest.init();
     }
   }
 
@@ -56,7 +58,7 @@ public final class MellaVexClient {
    * it.
    */
   private static void registerShaders(RegisterShadersEvent event) {
-    net.mellavex.render.RuneRenderer.clearCache(); // drop cached rune data before the shaders reload
+    RuneRenderer.clearCache(); // drop cached rune data before the shaders reload
     try {
       event.registerShader(
           new ShaderInstance(event.getResourceProvider(),

@@ -74,7 +74,7 @@ public final class OutlineLayers extends RenderStateShard {
                     .createCompositeState(false));
 
     /**
-     * The model drawn into {@link net.mellavex.render.GlowHalo}'s mask target with the outline shader, no
+     * The model drawn into {@link GlowHalo}'s mask target with the outline shader, no
      * culling, no depth test and no blending; the main render target is bound again afterwards.
      */
     public static final RenderType GLOW_MASK = RenderType.create(
@@ -96,7 +96,7 @@ public final class OutlineLayers extends RenderStateShard {
                             () -> {
                                 // With no mask target, output stays on whatever target is already
                                 // bound. The clear step always rebinds the main target.
-                                if (net.mellavex.render.GlowHalo.mask != null) {
+                                if (GlowHalo.mask != null) {
                                     GlowHalo.mask.bindWrite(false);
                                 }
                             },

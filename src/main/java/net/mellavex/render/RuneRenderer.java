@@ -64,8 +64,7 @@ public final class RuneRenderer {
     private static final Matrix4f IDENTITY = new Matrix4f();
 
     /** Lazy pixel cache for model textures used by model-anchored runes. */
-    private static final java.util.Map<net.minecraft.resources.ResourceLocation,
-            com.mojang.blaze3d.platform.NativeImage> ARMOR_IMAGES = new java.util.HashMap<>();
+    private static final Map<ResourceLocation, NativeImage> ARMOR_IMAGES = new HashMap<>();
 
     /** Cached spawn points per item, picked area-weighted over its quads. The pool carries the item's depth
      *  (front/back of every quad vertex) so flat items can place runes on the face towards the camera.
