@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.mellavex.config.OutlineConfig;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -127,7 +128,7 @@ public final class GlowHalo {
 
         float[] rgb = cfg.glowRgb(MoldRenderer.materialIndex(stack));
         VertexConsumer vc = buffer.getBuffer(OutlineLayers.GLOW_MASK);
-        OutlineGeometry.render(poseStack.last(), vc, quads, rgb[0], rgb[1], rgb[2], 1f, 0xF000F0, overlay);
+        OutlineGeometry.render(poseStack.last(), vc, quads, rgb[0], rgb[1], rgb[2], 1f, LightTexture.FULL_BRIGHT, overlay);
 
         // End the mask batch right away.
         if (buffer instanceof MultiBufferSource.BufferSource bs) bs.endBatch(OutlineLayers.GLOW_MASK);

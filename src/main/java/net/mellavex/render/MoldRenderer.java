@@ -88,12 +88,12 @@ public final class MoldRenderer {
     public static int materialIndex(ItemStack stack) {
         String path = BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath();
         // The first match wins, and matching is by substring. A path holding both "iron" and
-        // "gold" maps to 2, and any "golden_" id maps to 3.
-        if (path.contains("netherite")) return 4;
-        if (path.contains("diamond")) return 1;
-        if (path.contains("iron")) return 2;
-        if (path.contains("gold")) return 3;
-        return 0;
+        // "gold" maps to iron, and any "golden_" id maps to gold.
+        if (path.contains("netherite")) return OutlineConfig.MATERIAL_NETHERITE;
+        if (path.contains("diamond")) return OutlineConfig.MATERIAL_DIAMOND;
+        if (path.contains("iron")) return OutlineConfig.MATERIAL_IRON;
+        if (path.contains("gold")) return OutlineConfig.MATERIAL_GOLD;
+        return OutlineConfig.MATERIAL_DEFAULT;
     }
 
     /**

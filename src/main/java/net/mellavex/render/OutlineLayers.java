@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.mellavex.MellaVexClient;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
@@ -28,7 +29,7 @@ public final class OutlineLayers extends RenderStateShard {
 
     /** The rune texture the rune shader samples. */
     public static final ResourceLocation RUNE_TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("mellavex", "textures/rune.png");
+            ResourceLocation.fromNamespaceAndPath(MellaVexClient.MOD_ID, "textures/rune.png");
 
     /** Layers keyed by their texture. */
     private static final Map<ResourceLocation, RenderType> ENTITY_LAYERS = new HashMap<>();

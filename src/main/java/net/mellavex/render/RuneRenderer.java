@@ -15,6 +15,7 @@ import java.util.Random;
 import net.mellavex.config.OutlineConfig;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -504,7 +505,6 @@ public final class RuneRenderer {
                 .add(right.x * si, right.y * si, right.z * si)
                 .add(up.x * sj, up.y * sj, up.z * sj);
         Vector3f at = pose.transformPosition(p.x, p.y, p.z, new Vector3f());
-        vc.addVertex(at.x, at.y, at.z, col, u, v, overlay, 15728880, // full-bright light
-                n.x, n.y, n.z);
+        vc.addVertex(at.x, at.y, at.z, col, u, v, overlay, LightTexture.FULL_BRIGHT, n.x, n.y, n.z);
     }
 }
