@@ -144,18 +144,18 @@ public final class DevTest {
     }
 
     private static void setup(Minecraft mc) {
-        IntegratedServer is = mc.getSingleplayerServer();
+        IntegratedServer server = mc.getSingleplayerServer();
         // Without an integrated server no items or armor are given, and the later shots show
         // whatever the player holds.
-        if (is == null) { MellaVexClient.LOGGER.warn("Dev self-test: no integrated server"); return; }
+        if (server == null) { MellaVexClient.LOGGER.warn("Dev self-test: no integrated server"); return; }
         // Queued onto the server thread, where inventory and world changes take effect.
-        is.execute(() -> {
+        server.execute(() -> {
             // Only the first listed player is set up. With no players, the whole setup is skipped.
-            if (is.getPlayerList().getPlayers().isEmpty()) return;
-            ServerPlayer p = is.getPlayerList().getPlayers().get(0);
+            if (server.getPlayerList().getPlayers().isEmpty()) return;
+            ServerPlayer p = server.getPlayerList().getPlayers().get(0);
             p.setGameMode(GameType.CREATIVE);
             p.serverLevel().setDayTime(6000); // midday
-            Registry<Enchantment> ench = is.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+            Registry<Enchantment> ench = server.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
             p.getInventory().setItem(0, enchanted(ench, Items.DIAMOND_SWORD, Enchantments.SHARPNESS, 5));
             p.getInventory().setItem(1, enchanted(ench, Items.IRON_AXE, Enchantments.EFFICIENCY, 5));
             p.getInventory().setItem(2, enchanted(ench, Items.GOLDEN_PICKAXE, Enchantments.FORTUNE, 3));
@@ -175,11 +175,11 @@ public final class DevTest {
      * blocks with air, sets midday and teleports the player back home.
      */
     private static void glowRoom(Minecraft mc, boolean on) {
-        IntegratedServer is = mc.getSingleplayerServer();
-        if (is == null) return;
-        is.execute(() -> {
-            if (is.getPlayerList().getPlayers().isEmpty()) return;
-            ServerPlayer p = is.getPlayerList().getPlayers().get(0);
+        IntegratedServer server = mc.getSingleplayerServer();
+        if (server == null) return;
+        server.execute(() -> {
+            if (server.getPlayerList().getPlayers().isEmpty()) return;
+            ServerPlayer p = server.getPlayerList().getPlayers().get(0);
             ServerLevel lvl = p.serverLevel();
             // home is written only when building. The OFF call reuses these coordinates and clears
             // exactly the blocks the ON call placed, so OFF needs an earlier ON.
@@ -209,12 +209,12 @@ public final class DevTest {
 
     /** Replaces the worn armor set on the server side. */
     private static void armor(Minecraft mc, Item head, Item chest, Item legs, Item boots) {
-        IntegratedServer is = mc.getSingleplayerServer();
-        if (is == null) return;
-        is.execute(() -> {
-            if (is.getPlayerList().getPlayers().isEmpty()) return;
-            ServerPlayer p = is.getPlayerList().getPlayers().get(0);
-            Registry<Enchantment> ench = is.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        IntegratedServer server = mc.getSingleplayerServer();
+        if (server == null) return;
+        server.execute(() -> {
+            if (server.getPlayerList().getPlayers().isEmpty()) return;
+            ServerPlayer p = server.getPlayerList().getPlayers().get(0);
+            Registry<Enchantment> ench = server.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
             equip(p, ench, head, chest, legs, boots);
         });
     }

@@ -134,7 +134,7 @@ public final class OutlineLayers extends RenderStateShard {
      * Private and not called here. Extending RenderStateShard gives access to its protected shard
      * classes and constants used above.
      */
-    private OutlineLayers(final String s, final Runnable setup, final Runnable clear) {
-        super(s, setup, clear);
+    private OutlineLayers(final String name, final Runnable setup, final Runnable clear) {
+        super(name, setup, clear);
     }
 }

@@ -162,9 +162,9 @@ public final class RuneRenderer {
             // Alpha goes in bits 24-31 of the colour.
             int col = a << 24 | cfg.runeTint(h);
 
-            float h2 = size * 0.5f;
-            Vector3f right = new Vector3f(viewRight).mul(h2);
-            Vector3f up = new Vector3f(viewUp).mul(h2);
+            float halfSize = size * 0.5f;
+            Vector3f right = new Vector3f(viewRight).mul(halfSize);
+            Vector3f up = new Vector3f(viewUp).mul(halfSize);
 
             Vector3f center;
             if (slab) {
@@ -238,19 +238,19 @@ public final class RuneRenderer {
             Vector3f center = face(verts, qb, uv, vv);
             // Vertex layout used here: 0-2 position, 3-4 uv, 5-7 normal. The first corner's normal
             // stands for the whole quad.
-            float[] nx = verts.get(qb);
-            Vector3f normal = new Vector3f(nx[5], nx[6], nx[7]);
+            float[] first = verts.get(qb);
+            Vector3f normal = new Vector3f(first[5], first[6], first[7]);
             // The normal is normalized first so the push is exactly half a rune size. A zero
             // normal leaves the rune on the face.
             if (normal.lengthSquared() > 1e-9f) center.add(normal.normalize().mul(size * 0.5f)); // clear the face
             if (cfg.runeLift > 0f) center.add(eyeward(mv, inv, center, viewFront).mul(size * 0.5f * cfg.runeLift));
-            float hh = size * 0.5f;
+            float halfSize = size * 0.5f;
             if (cfg.runeMotion != OutlineConfig.RuneMotion.STATIC) center.add(new Vector3f(viewUp).mul(RISE * size * x));
             if (cfg.runeMotion == OutlineConfig.RuneMotion.DRIFT) {
                 float sw = (float) Math.sin(x * Math.PI * 2.0 + (h & 63));
                 center.add(new Vector3f(viewRight).mul(SWAY * size * sw));
             }
-            emit(vc, IDENTITY, center, new Vector3f(viewRight).mul(hh), new Vector3f(viewUp).mul(hh),
+            emit(vc, IDENTITY, center, new Vector3f(viewRight).mul(halfSize), new Vector3f(viewUp).mul(halfSize),
                     col, viewFront, OverlayTexture.NO_OVERLAY, glyph);
         }
         // Drawing right away keeps these view-space vertices from waiting in the shared buffer
@@ -259,9 +259,9 @@ public final class RuneRenderer {
     }
 
     private static boolean onSolidArmor(List<float[]> verts, int qb, float uv, float vv,
-                                        ResourceLocation label) {
-        if (label == null) return true;
-        NativeImage img = armorImage(label);
+                                        ResourceLocation texture) {
+        if (texture == null) return true;
+        NativeImage img = armorImage(texture);
         if (img == null) return true;
         // Validate at the rune's own texture pixel.
         float au = bilinear1(verts.get(qb)[3], verts.get(qb + 1)[3], verts.get(qb + 2)[3], verts.get(qb + 3)[3], uv, vv);
@@ -272,15 +272,15 @@ public final class RuneRenderer {
         return (img.getPixelRGBA(x, y) >>> 24 & 0xFF) > 128;
     }
 
-    private static NativeImage armorImage(ResourceLocation label) {
+    private static NativeImage armorImage(ResourceLocation texture) {
         // containsKey is checked so a failed load, cached as null, is not retried every frame.
-        if (ARMOR_IMAGES.containsKey(label)) return ARMOR_IMAGES.get(label);
+        if (ARMOR_IMAGES.containsKey(texture)) return ARMOR_IMAGES.get(texture);
         NativeImage img = null;
         try (InputStream in = Minecraft.getInstance().getResourceManager()
-                .getResourceOrThrow(label).open()) {
+                .getResourceOrThrow(texture).open()) {
             img = NativeImage.read(in);
         } catch (Exception ignored) {} // missing or unreadable textures are cached as null
-        ARMOR_IMAGES.put(label, img);
+        ARMOR_IMAGES.put(texture, img);
         return img;
     }
 
@@ -441,12 +441,12 @@ public final class RuneRenderer {
         }
         if (img == null) return true;
         // Atlas uv -> sprite-relative offset -> source-image pixel.
-        float USP = Float.intBitsToFloat(d[4]), U1 = Float.intBitsToFloat(d[12]),
-              U2 = Float.intBitsToFloat(d[20]), U3 = Float.intBitsToFloat(d[28]);
-        float VSP = Float.intBitsToFloat(d[5]), V1 = Float.intBitsToFloat(d[13]),
-              V2 = Float.intBitsToFloat(d[21]), V3 = Float.intBitsToFloat(d[29]);
-        float au = bilinear1(USP, U1, U2, U3, u, v);
-        float av = bilinear1(VSP, V1, V2, V3, u, v);
+        float u0 = Float.intBitsToFloat(d[4]), u1 = Float.intBitsToFloat(d[12]),
+              u2 = Float.intBitsToFloat(d[20]), u3 = Float.intBitsToFloat(d[28]);
+        float v0 = Float.intBitsToFloat(d[5]), v1 = Float.intBitsToFloat(d[13]),
+              v2 = Float.intBitsToFloat(d[21]), v3 = Float.intBitsToFloat(d[29]);
+        float au = bilinear1(u0, u1, u2, u3, u, v);
+        float av = bilinear1(v0, v1, v2, v3, u, v);
         int x = clamp((int) (sprite.getUOffset(au) * img.getWidth()), img.getWidth());
         int y = clamp((int) (sprite.getVOffset(av) * img.getHeight()), img.getHeight());
         int alpha = img.getPixelRGBA(x, y) >>> 24 & 0xFF;
